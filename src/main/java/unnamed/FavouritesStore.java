@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneList;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the favourites list as one JSON string under "favourite_ringtone".
+ */
+public final class FavouritesStore {
+    private Context context;
+    private SharedPreferences prefs;
+    private int mode = 0;
+    private SharedPreferences.Editor editor;
+
+    public FavouritesStore(Context ctx) {
+        this.context = ctx;
+        this.prefs = this.context.getSharedPreferences("iRingtonesiX", this.mode);
+        this.editor = this.prefs.edit();
+    }
+
+    public final ArrayList<Doorbell_RingtoneList> loadFavourites() {
+        String json = this.prefs.getString("favourite_ringtone", "");
+        // A missing or empty stored value gives an empty list without parsing.
+        if (json.equals("")) {
+            return new ArrayList<>();
+        }
+
+        rd gb = new rd();
+        gb.a = true;
+        return (ArrayList) gb.a().a(json, new sr<ArrayList<Doorbell_RingtoneList>>() {
+        }.b);
+    }
+
+    public final void saveFavourites(ArrayList<Doorbell_RingtoneList> favourites) {
+        String json = new rc().a(favourites);
+
+        this.editor.putString("favourite_ringtone", json);
+        // commit writes synchronously, so the list is stored before the method returns.
+        this.editor.commit();
+    }
+}
