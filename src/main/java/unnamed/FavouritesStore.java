@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneList;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -29,14 +32,14 @@ public final class FavouritesStore {
             return new ArrayList<>();
         }
 
-        rd gb = new rd();
-        gb.a = true;
-        return (ArrayList) gb.a().a(json, new sr<ArrayList<Doorbell_RingtoneList>>() {
-        }.b);
+        GsonBuilder gb = new GsonBuilder();
+        gb.serializeNulls();
+        return (ArrayList) gb.create().fromJson(json, new TypeToken<ArrayList<Doorbell_RingtoneList>>() {
+        }.getType());
     }
 
     public final void saveFavourites(ArrayList<Doorbell_RingtoneList> favourites) {
-        String json = new rc().a(favourites);
+        String json = new Gson().toJson(favourites);
 
         this.editor.putString("favourite_ringtone", json);
         // commit writes synchronously, so the list is stored before the method returns.

@@ -2,13 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 public final class StoragePermissions {
     public static boolean hasStoragePermission(Activity activity) {
-        return eh.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public static void requestStoragePermission(Activity activity) {
         // Request code 1 keeps this result apart from the contacts request, which uses 2.
-        ec.a(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 }

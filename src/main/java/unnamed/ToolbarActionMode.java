@@ -6,6 +6,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -13,121 +16,121 @@ import java.lang.ref.WeakReference;
 /**
  * Action mode whose title, subtitle and custom view live on an ActionBarContextView.
  */
-public final class ToolbarActionMode extends s implements ah.a {
+public final class ToolbarActionMode extends ActionMode implements MenuBuilder.Callback {
     private Context context;
     private ActionBarContextView contextView;
-    private s.a callback;
+    private ActionMode.Callback callback;
     private WeakReference<View> customViewRef;
     private boolean focusable;
-    private ah menu;
+    private MenuBuilder menu;
     private boolean finished;
 
-    public ToolbarActionMode(Context context, ActionBarContextView contextView, s.a callback, boolean isFocusable) {
+    public ToolbarActionMode(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean isFocusable) {
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
 
-        ah menu = new ah(contextView.getContext());
-        menu.e = 1;
+        MenuBuilder menu = new MenuBuilder(contextView.getContext());
+        menu.setDefaultShowAsAction(1);
         this.menu = menu;
 
-        this.menu.a(this);
+        this.menu.setCallback(this);
         this.focusable = isFocusable;
     }
 
     @Override
-    public final void a(View view) {
+    public final void setCustomView(View view) {
         this.contextView.setCustomView(view);
-        // Only a weak reference is kept, so i() returns null if the view was never set or has been
-        // collected.
+        // Only a weak reference is kept, so getCustomView() returns null if the view was never set
+        // or has been collected.
         this.customViewRef = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public final void b(CharSequence str) {
+    public final void setTitle(CharSequence str) {
         this.contextView.setTitle(str);
     }
 
     /**
-     * The int overloads cross over: this one resolves the string and sets the title through b,
-     * while b(int) sets the subtitle through a.
+     * The int overloads resolve the string and pass it to the CharSequence setter of the same
+     * name.
      */
     @Override
-    public final void a(int resId) {
-        b(this.context.getString(resId));
+    public final void setTitle(int resId) {
+        setTitle(this.context.getString(resId));
     }
 
     @Override
-    public final void b(int resId) {
-        a(this.context.getString(resId));
+    public final void setSubtitle(int resId) {
+        setSubtitle(this.context.getString(resId));
     }
 
     @Override
-    public final void a(CharSequence str) {
+    public final void setSubtitle(CharSequence str) {
         this.contextView.setSubtitle(str);
     }
 
     @Override
-    public final void c() {
+    public final void finish() {
         // finished makes sure the callback runs only once; later calls do nothing.
         if (!this.finished) {
             this.finished = true;
             this.contextView.sendAccessibilityEvent(32);
-            this.callback.a(this);
+            this.callback.onDestroyActionMode(this);
         }
     }
 
     @Override
-    public final View i() {
+    public final View getCustomView() {
         return this.customViewRef != null ? this.customViewRef.get() : null;
     }
 
     @Override
-    public final Menu b() {
+    public final Menu getMenu() {
         return this.menu;
     }
 
     @Override
-    public final void d() {
-        this.callback.b(this, this.menu);
+    public final void invalidate() {
+        this.callback.onPrepareActionMode(this, this.menu);
     }
 
     @Override
-    public final boolean a(ah menu2, MenuItem item) {
-        return this.callback.a(this, item);
+    public final boolean onMenuItemSelected(MenuBuilder menu2, MenuItem item) {
+        return this.callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public final void a(ah resume) {
+    public final void onMenuModeChange(MenuBuilder resume) {
         // The callback is asked to refresh the menu before the context view is updated.
-        d();
-        this.contextView.a();
+        invalidate();
+        this.contextView.showOverflowMenu();
     }
 
     @Override
-    public final boolean h() {
-        return this.contextView.g_3;
+    public final boolean isTitleOptional() {
+        return this.contextView.isTitleOptional();
     }
 
     @Override
-    public final MenuInflater a() {
-        return new x(this.contextView.getContext());
+    public final MenuInflater getMenuInflater() {
+        return new SupportMenuInflater(this.contextView.getContext());
     }
 
     @Override
-    public final CharSequence f() {
+    public final CharSequence getTitle() {
         return this.contextView.getTitle();
     }
 
     @Override
-    public final CharSequence g() {
+    public final CharSequence getSubtitle() {
         return this.contextView.getSubtitle();
     }
 
     @Override
-    public final void a(boolean title) {
+    public final void setTitleOptionalHint(boolean title) {
         // The parent records the flag first, then the view is updated to match.
-        super.a(title);
+        super.setTitleOptionalHint(title);
         this.contextView.setTitleOptional(title);
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Rows mix ringtones with ad slots. Positions kept by listeners are adapter positions and must
  * pass through toDataIndex before indexing visibleRingtones.
  */
-public final class RingtoneListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable, Doorbell_MainActivity.PlaybackControl {
+public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable, Doorbell_MainActivity.PlaybackControl {
     private Doorbell_MainActivity activity;
     private ArrayList<Doorbell_RingtoneList> allRingtones;
     private int adViewType = 0;
@@ -60,7 +60,7 @@ public final class RingtoneListAdapter2 extends RecyclerView.Adapter<RecyclerVie
     private int actionCount = 0;
     private ArrayList<Doorbell_RingtoneList> visibleRingtones;
 
-    public RingtoneListAdapter2(Doorbell_MainActivity activity, ArrayList<Doorbell_RingtoneList> ringtones) {
+    public AllRingtonesAdapter(Doorbell_MainActivity activity, ArrayList<Doorbell_RingtoneList> ringtones) {
         this.activity = activity;
         this.allRingtones = ringtones;
         // Both fields start as the same list object; filtering later replaces only

@@ -1,0 +1,6 @@
+// Stand-in for the ad service: no ad network is reachable here, so no ad ever loads.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
