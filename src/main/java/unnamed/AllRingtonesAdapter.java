@@ -39,8 +39,8 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
     private int itemViewType = 1;
 
     /**
-     * Must stay positive, because getItemViewType, toDataIndex and getItemCount divide by it or
-     * take it modulo.
+     * Must stay above 1, because getItemViewType and toDataIndex divide by it or take it modulo,
+     * and getItemCount divides by adInterval - 1.
      */
     private int adInterval = 6;
     /**
@@ -128,9 +128,9 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final int getItemCount() {
-        // One ad row per full adInterval ringtones, and none when the list is no longer than
-        // adInterval. For example, 13 ringtones give 13 / 6 = 2 ads and 15 rows.
-        int adsCount = (this.visibleRingtones.size() <= 0 || this.adInterval <= 0 || this.visibleRingtones.size() <= this.adInterval) ? 0 : this.visibleRingtones.size() / this.adInterval;
+        // One ad row after every adInterval - 1 ringtones, and none after the last ringtone. For
+        // example, 13 ringtones give (13 - 1) / 5 = 2 ads and 15 rows.
+        int adsCount = (this.visibleRingtones.size() <= 0 || this.adInterval <= 1) ? 0 : (this.visibleRingtones.size() - 1) / (this.adInterval - 1);
 
         return visibleRingtones.size() + adsCount;
     }
