@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_FavouriteActivity;
-import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_MainActivity;
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneList;
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneSetActivity;
 import com.gallezo.chimes.doorbellsounds.ringtone.R;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RingtoneListAdapter extends RecyclerView.Adapter implements Filterable, Doorbell_FavouriteActivity.Pausable {
 
-    Doorbell_MainActivity activity;
+    Activity activity;
     FavouritesStore storage;
     MediaPlayer mediaPlayer;
     ArrayList<Doorbell_RingtoneList> ringtones;
@@ -65,7 +65,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
 
     }
 
-    public RingtoneListAdapter(Doorbell_MainActivity activity, ArrayList<Doorbell_RingtoneList> ringtones) {
+    public RingtoneListAdapter(Activity activity, ArrayList<Doorbell_RingtoneList> ringtones) {
         this.activity = activity;
         this.ringtones = ringtones;
         // This is a copy, so filtering replaces the visible list without touching the master list.

@@ -69,6 +69,8 @@ public class Doorbell_FavouriteActivity extends AppCompatActivity {
                 return Integer.parseInt(simpleRingtone1.getDisplayName().substring(simpleRingtone1.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(simpleRingtone2.getDisplayName().substring(simpleRingtone2.getDisplayName().lastIndexOf(" ") + 1));
             }
         });
+        adapter = new RingtoneListAdapter(this, ringtones);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
