@@ -128,36 +128,15 @@ canWrite = true;
           Uri ringtoneUri = ContentUris.withAppendedId(contentUriForPath, query.getInt(query.getColumnIndex("_id")));
          getContentResolver().update(ringtoneUri, contentValues, "_data=\"" + file.getAbsolutePath() + "\"", null);
               new StringBuilder().append("Set Ringtone ").append(action);
-              // Action codes map to RingtoneManager types: 0 to TYPE_RINGTONE (1), 1 to TYPE_ALARM
-              // (4), 2 to TYPE_NOTIFICATION (2). Any other code updates the row but sets no
-              // default.
-              if (action == 0) {
-                try {
-                  RingtoneManager.setActualDefaultRingtoneUri(this, 1, ringtoneUri);
-                  this.statusMessage = ringtoneList.getDisplayName() + " Ringtone Updated";
-                } catch (Throwable th) {
-                  new StringBuilder().append("catch exception").append(th.getMessage());
-                }
-
-                Toast.makeText(this, "Default Ringtone Sucessfully Updated", 0).show();
-              }
-
-              if (action == 1) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 4, ringtoneUri);
-                this.statusMessage = ringtoneList.getDisplayName() + " Alarm Sound Updated";
-                Toast.makeText(this, "Alarm Sound Sucessfully Updated", 0).show();
-              } else if (action == 2) {
-                RingtoneManager.setActualDefaultRingtoneUri(this, 2, ringtoneUri);
-                this.statusMessage = ringtoneList.getDisplayName() + " Notification Sound Updated";
-                Toast.makeText(this, "Notification Sound Sucessfully Updated", 0).show();
-              }
+              setDefaultSound(action, ringtoneList, ringtoneUri);
             }
 
         }
         }
 
         // The copy and MediaStore insert below run on every call, even when the file already
-        // existed and was applied above. The copy overwrites the file in place.
+        // existed and was applied above; the inserted row is applied too. The copy overwrites the
+        // file in place.
         InputStream ins =getResources().openRawResource(ringtoneList.getResourceId());
         byte[] buffer = null;
         try {
@@ -188,10 +167,11 @@ canWrite = true;
   contentValues.put("is_music", Boolean.valueOf(false));
     // is_music false keeps the entry out of music listings, while the three flags mark it for the
     // system sound pickers.
-    getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), contentValues);
+    Uri insertedUri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), contentValues);
 
    try {
        new StringBuilder().append("Set Ringtone ").append(action);
+       setDefaultSound(action, ringtoneList, insertedUri);
         } catch (Throwable th) {
           new StringBuilder().append("catch exception").append(th.getMessage());
         }
@@ -203,6 +183,31 @@ canWrite = true;
       } else if (!StoragePermissions.hasStoragePermission(this)) {
         StoragePermissions.requestStoragePermission(this);
       }
+  }
+
+  private void setDefaultSound(int action, Doorbell_RingtoneList ringtoneList, Uri ringtoneUri) {
+    // Action codes map to RingtoneManager types: 0 to TYPE_RINGTONE (1), 1 to TYPE_ALARM (4), 2 to
+    // TYPE_NOTIFICATION (2). Any other code sets no default.
+    if (action == 0) {
+      try {
+        RingtoneManager.setActualDefaultRingtoneUri(this, 1, ringtoneUri);
+        this.statusMessage = ringtoneList.getDisplayName() + " Ringtone Updated";
+      } catch (Throwable th) {
+        new StringBuilder().append("catch exception").append(th.getMessage());
+      }
+
+      Toast.makeText(this, "Default Ringtone Sucessfully Updated", 0).show();
+    }
+
+    if (action == 1) {
+      RingtoneManager.setActualDefaultRingtoneUri(this, 4, ringtoneUri);
+      this.statusMessage = ringtoneList.getDisplayName() + " Alarm Sound Updated";
+      Toast.makeText(this, "Alarm Sound Sucessfully Updated", 0).show();
+    } else if (action == 2) {
+      RingtoneManager.setActualDefaultRingtoneUri(this, 2, ringtoneUri);
+      this.statusMessage = ringtoneList.getDisplayName() + " Notification Sound Updated";
+      Toast.makeText(this, "Notification Sound Sucessfully Updated", 0).show();
+    }
   }
 
 	public final void showInterstitialAd() {
