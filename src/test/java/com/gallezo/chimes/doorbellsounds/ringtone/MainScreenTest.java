@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -145,7 +146,7 @@ public class MainScreenTest {
         click(list, 6, R.id.imageviewMore);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Doorbell_RingtoneSetActivity.class.getName(), intent.getComponent().getClassName());
-        Doorbell_RingtoneSetActivity screen = org.robolectric.Robolectric.buildActivity(Doorbell_RingtoneSetActivity.class, intent).setup().get();
+        Doorbell_RingtoneSetActivity screen = Robolectric.buildActivity(Doorbell_RingtoneSetActivity.class, intent).setup().get();
         assertEquals("Doorbell Sound 6", ((TextView) screen.findViewById(R.id.textviewRingtoneName)).getText().toString());
     }
 
