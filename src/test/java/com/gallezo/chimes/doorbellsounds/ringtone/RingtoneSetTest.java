@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,16 +59,6 @@ public class RingtoneSetTest {
 
     private static File copied(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "Doorbell Sounds/" + name + ".mp3");
-    }
-
-    private static byte[] raw(Context context, int id) throws Exception {
-        try (InputStream in = context.getResources().openRawResource(id)) {
-            return in.readAllBytes();
-        }
-    }
-
-    private static ShadowContentResolver resolver(Context context) {
-        return shadowOf(context.getContentResolver());
     }
 
     /** Answers the last permission request as the system's permission screen does. */
@@ -129,13 +117,13 @@ public class RingtoneSetTest {
             String name = "doorbell_sound_" + (i + 1);
             screen.findViewById(actions[i]).performClick();
 
-            List<ShadowContentResolver.InsertStatement> inserts = resolver(screen).getInsertStatements();
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
             ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
             assertEquals(copied(name).getAbsolutePath(), insert.getContentValues().getAsString("_data"));
             Uri set = RingtoneManager.getActualDefaultRingtoneUri(screen, types[i]);
             assertEquals(insert.getUri(), Uri.parse(set.toString().substring(0, set.toString().lastIndexOf('/'))));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            assertArrayEquals(raw(screen, RawResources.Raw.class.getField(name).getInt(null)), Files.readAllBytes(copied(name).toPath()));
+            assertArrayEquals(TestDevice.raw(screen, RawResources.Raw.class.getField(name).getInt(null)), Files.readAllBytes(copied(name).toPath()));
         }
     }
 
@@ -244,7 +232,7 @@ public class RingtoneSetTest {
     public void shareOffersTheCopiedSoundAndSaveWritesIt() throws Exception {
         Doorbell_RingtoneSetActivity screen = TestDevice.openRingtoneScreen(0).get();
         File file = copied("doorbell_sound_1");
-        byte[] sound = raw(screen, RawResources.Raw.doorbell_sound_1);
+        byte[] sound = TestDevice.raw(screen, RawResources.Raw.doorbell_sound_1);
 
         screen.findViewById(R.id.linearLayoutShare).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();

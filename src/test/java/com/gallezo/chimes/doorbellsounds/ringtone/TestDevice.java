@@ -35,9 +35,13 @@ final class TestDevice {
     static void registerSounds(Context context) throws Exception {
         for (Field field : RawResources.Raw.class.getFields()) {
             int id = field.getInt(null);
-            try (InputStream in = context.getResources().openRawResource(id)) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo(durationMs(in.readAllBytes()), 0));
-            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo(durationMs(raw(context, id)), 0));
+        }
+    }
+
+    static byte[] raw(Context context, int id) throws Exception {
+        try (InputStream in = context.getResources().openRawResource(id)) {
+            return in.readAllBytes();
         }
     }
 
