@@ -18,6 +18,7 @@ import java.util.List;
 import unnamed.FavouritesStore;
 
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.click;
+import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.icon;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +39,7 @@ public class FavouriteScreenTest {
         ActivityController<Doorbell_FavouriteActivity> controller = Robolectric.buildActivity(Doorbell_FavouriteActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.recyclerviewRingtoneList);
         assertEquals(Arrays.asList("Doorbell Sound 3 00:01", "Doorbell Sound 12 00:01"), rows(list));
+        assertEquals(R.drawable.doorbell_icon_favorite, icon(list, 1, R.id.imageviewFavourite));
 
         click(list, 1, R.id.constraintLayoutRingtoneDetail);
         assertTrue(players.get(0).isPlaying());
