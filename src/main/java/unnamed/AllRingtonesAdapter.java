@@ -191,9 +191,9 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                     // row stops it.
                     if (playingPosition != listPosition) {
                         if (playingPosition >= 0) {
-                            // Reset the old player and clear its row flag before mediaPlayer is
+                            // Release the old player and clear its row flag before mediaPlayer is
                             // replaced, or the old row keeps its pause icon.
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             visibleRingtones.get(toDataIndex(playingPosition)).setPlay(false);
                             notifyDataSetChanged();
                         }
@@ -209,6 +209,7 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                                 // Acts only when the sound ends on its own. A user stop has
                                 // already set mediaPlayer to null and cleared the state.
                                 if (mediaPlayer != null) {
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
                                     visibleRingtones.get(toDataIndex(playingPosition)).setPlay(false);
                                     playingPosition = -1;
@@ -222,7 +223,7 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                         visibleRingtones.get(toDataIndex(listPosition)).setPlay(true);
                         playingPosition = listPosition;
                     } else {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                         mediaPlayer = null;
                         visibleRingtones.get(toDataIndex(listPosition)).setPlay(false);
 
@@ -261,9 +262,9 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
 
                     notifyDataSetChanged();
                     // actionCount is shared with the more button. A favourite toggle shows the
-                    // interstitial when the count reaches 3; the more button shows it at 2.
+                    // interstitial once the count reaches 3; the more button once it reaches 2.
                     actionCount++;
-                    if (actionCount == 3) {
+                    if (actionCount >= 3) {
                         showInterstitialAd();
                         actionCount = 0;
                     }
@@ -279,7 +280,7 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                     intent.putExtra("selectedRingtone", (Serializable) visibleRingtones.get(toDataIndex(listPosition)));
                     activity.startActivity(intent);
                     actionCount++;
-                    if (actionCount == 2) {
+                    if (actionCount >= 2) {
                         showInterstitialAd();
                         actionCount = 0;
                     }
@@ -295,7 +296,7 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
         // Called through PlaybackControl. It stops the sound and redraws every row with the play
         // icon, and does nothing when no player exists.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             visibleRingtones.get(toDataIndex(playingPosition)).setPlay(false);
 
@@ -306,9 +307,9 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public final void release() {
-        // Only resets the player. The row flag and playingPosition stay as they are.
+        // Only releases the player. The row flag and playingPosition stay as they are.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
     }
 
@@ -325,9 +326,10 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public final FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                ArrayList<Doorbell_RingtoneList> results;
                 // An empty query restores the full list object itself, not a copy.
                 if (query.isEmpty()) {
-                    visibleRingtones = allRingtones;
+                    results = allRingtones;
                 } else {
                     ArrayList<Doorbell_RingtoneList> filteredList = new ArrayList<>();
                     Iterator it = allRingtones.iterator();
@@ -338,17 +340,18 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                             filteredList.add(row);
                         }
                     }
-                    visibleRingtones = filteredList;
+                    results = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = visibleRingtones;
+                filterResults.values = results;
                 return filterResults;
             }
 
             @Override
             public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Replaces the visible list and redraws every row, so adapter positions now refer
-                // to the new list.
+                // Stops the sound of the old list, then replaces the visible list and redraws every
+                // row, so adapter positions now refer to the new list.
+                pause();
                 visibleRingtones = (ArrayList) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -138,7 +138,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
                 // stops it.
                 if (playingPosition != position) {
                     if (playingPosition >= 0) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                         filteredRingtones.get(playingPosition).setPlay(false);
                         notifyDataSetChanged();
                     }
@@ -149,6 +149,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
                             // The null check skips cleanup when playback was already stopped by a
                             // tap or by pause().
                             if (mediaPlayer != null) {
+                                mediaPlayer.release();
                                 mediaPlayer = null;
                                 filteredRingtones.get(playingPosition).setPlay(false);
                                 playingPosition = -1;
@@ -163,7 +164,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
                     playingPosition = position;
                     return;
                 }
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
                 filteredRingtones.get(position).setPlay(false);
                 notifyDataSetChanged();
@@ -179,6 +180,12 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
                 int index = ringtones.indexOf(filteredRingtones.get(position));
                 if (index >= 0) {
                     ringtones.remove(index);
+                }
+                // The playing index follows the removal; removing the playing row stops its sound.
+                if (playingPosition == position) {
+                    pause();
+                } else if (playingPosition > position) {
+                    playingPosition--;
                 }
                 filteredRingtones.remove(position);
                 storage.saveFavourites(ringtones);
@@ -217,7 +224,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
         // A non-null player implies playingPosition is a valid index, which this clean-up relies
         // on.
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
             filteredRingtones.get(playingPosition).setPlay(false);
             notifyDataSetChanged();
@@ -236,10 +243,11 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
         return new Filter() {
             public final FilterResults performFiltering(CharSequence query) {
                 String charString = query.toString();
+                ArrayList<Doorbell_RingtoneList> results;
                 // An empty query restores the full list. Otherwise a name matches if it contains
                 // the query case-insensitively or contains it exactly.
                 if (charString.isEmpty()) {
-                    filteredRingtones = new ArrayList<>(ringtones);
+                    results = new ArrayList<>(ringtones);
                 } else {
                     ArrayList<Doorbell_RingtoneList> filteredList = new ArrayList<>();
                     for (Doorbell_RingtoneList ringtone : ringtones) {
@@ -247,14 +255,16 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
                             filteredList.add(ringtone);
                         }
                     }
-                    filteredRingtones = filteredList;
+                    results = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredRingtones;
+                filterResults.values = results;
                 return filterResults;
             }
 
             public final void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The sound of the old list stops, as playingPosition indexes that list.
+                pause();
                 filteredRingtones = (ArrayList) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -1,6 +1,7 @@
 package com.gallezo.chimes.doorbellsounds.ringtone;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,9 +23,9 @@ import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.click;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.icon;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteScreenTest {
@@ -44,7 +46,7 @@ public class FavouriteScreenTest {
         click(list, 1, R.id.constraintLayoutRingtoneDetail);
         assertTrue(players.get(0).isPlaying());
         controller.pause();
-        assertFalse(players.get(0).isPlaying());
+        assertEquals(END, shadowOf(players.get(0)).getState());
 
         click(list, 1, R.id.imageviewMore);
         assertEquals(Doorbell_RingtoneSetActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
@@ -54,7 +56,17 @@ public class FavouriteScreenTest {
         TestDevice.filter(list, "");
         assertEquals(2, list.getAdapter().getItemCount());
 
+        // Sound 12, one second long, ends while the list is filtered, then while sound 3 is removed.
+        click(list, 1, R.id.constraintLayoutRingtoneDetail);
+        TestDevice.filter(list, "sound 3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestDevice.filter(list, "");
+        click(list, 1, R.id.constraintLayoutRingtoneDetail);
+
         click(list, 0, R.id.imageviewFavourite);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.doorbell_icon_play, icon(list, 0, R.id.imageviewPlay));
+        assertEquals(END, shadowOf(players.get(players.size() - 1)).getState());
         assertEquals(Arrays.asList("Doorbell Sound 12 00:01"), rows(list));
         assertEquals(Arrays.asList("Doorbell Sound 12"), TestDevice.names(new FavouritesStore(controller.get()).loadFavourites()));
     }

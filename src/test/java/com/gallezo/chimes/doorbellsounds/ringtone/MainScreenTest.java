@@ -29,9 +29,9 @@ import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.click;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.icon;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -78,7 +78,11 @@ public class MainScreenTest {
 
     @Test
     public void filterKeepsNamesContainingTheTextAndEmptyTextBringsAllBack() {
+        // Sound 12, one second long, plays at row 13 while the list is filtered to 13 rows.
+        click(list, 13, R.id.constraintLayoutRingtoneDetail);
         TestDevice.filter(list, "SOUND 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(END, shadowOf(players.get(players.size() - 1)).getState());
         assertEquals(expectedRows(1, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19), rows(list));
         TestDevice.filter(list, "");
         assertEquals(58, list.getAdapter().getItemCount());
@@ -93,21 +97,23 @@ public class MainScreenTest {
 
         // Sound 6, one second long, sits below the first ad.
         click(list, 6, R.id.constraintLayoutRingtoneDetail);
-        assertFalse(first.isPlaying());
+        assertEquals(END, shadowOf(first).getState());
         assertEquals(R.drawable.doorbell_icon_play, icon(list, 0, R.id.imageviewPlay));
         assertEquals(R.drawable.doorbell_icon_pause, icon(list, 6, R.id.imageviewPlay));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(R.drawable.doorbell_icon_play, icon(list, 6, R.id.imageviewPlay));
+        assertEquals(END, shadowOf(players.get(players.size() - 1)).getState());
 
         click(list, 1, R.id.constraintLayoutRingtoneDetail);
         click(list, 1, R.id.constraintLayoutRingtoneDetail);
         assertEquals(R.drawable.doorbell_icon_play, icon(list, 1, R.id.imageviewPlay));
+        assertEquals(END, shadowOf(players.get(players.size() - 1)).getState());
 
         click(list, 1, R.id.constraintLayoutRingtoneDetail);
         MediaPlayer last = players.get(players.size() - 1);
         controller.pause();
-        assertFalse(last.isPlaying());
+        assertEquals(END, shadowOf(last).getState());
         assertEquals(R.drawable.doorbell_icon_play, icon(list, 1, R.id.imageviewPlay));
     }
 
