@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -65,8 +66,8 @@ private final int contactActionCode = 3;
   private final int pickContactRequestCode = 100;
   private final int storagePermissionCode = 1;
   /**
-   * clickCount is shared by all four action buttons. The ringtone button shows the interstitial at
-   * 2, the others at 3, and each resets it to 0 after showing.
+   * clickCount is shared by all four action buttons. The ringtone button shows the interstitial once
+   * it reaches 2, the others once it reaches 3, and each resets it to 0 after showing.
    */
   private int clickCount = 0;
   private InterstitialAd interstitialAd;
@@ -91,7 +92,7 @@ canWrite = true;
       }
 
   Boolean enabled = Boolean.valueOf(canWrite);
-      if (canWrite) {
+      if (canWrite && StoragePermissions.hasStoragePermission(this)) {
   // The folder path ends in a slash, so str + name + ".mp3" and new File(str, name + ".mp3") name
   // the same file. For example, the name "Chime" gives .../Ringtones/<app name>/Chime.mp3.
   String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + "/" + getString(R.string.app_name) + "/";
@@ -130,7 +131,7 @@ canWrite = true;
               new StringBuilder().append("Set Ringtone ").append(action);
               setDefaultSound(action, ringtoneList, ringtoneUri);
             }
-
+            query.close();
         }
         }
 
@@ -146,6 +147,7 @@ canWrite = true;
           ins.read(buffer);
           ins.close();
         } catch (IOException e) {
+          return;
         }
 
         FileOutputStream fileOutputStream;
@@ -155,6 +157,7 @@ canWrite = true;
           fileOutputStream.flush();
           fileOutputStream.close();
         } catch (IOException e) {
+          return;
         }
 
         contentValues.put("_data", file.getAbsolutePath());
@@ -245,6 +248,7 @@ canWrite = true;
  				// then used to look the contact up again.
  				if(!query.getString(query.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) 
 					z=false;
+				query.close();
 				if(z)
 				{
  					Cursor cursor=getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI ,null, "contact_id = "+contactId, null, null);
@@ -252,6 +256,7 @@ canWrite = true;
   					// data1 of a phone row holds the number itself. It is the key for the
   					// PhoneLookup query below.
   					String str=cursor.getString(cursor.getColumnIndex("data1"));
+  					cursor.close();
 				String str2=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)+"/" + getString(R.string.app_name) + "/";
 			   File file =new File(str2 , ringtoneList.getRingtoneName()+".mp3") ;
                 if(!new File(str2).exists()){
@@ -271,7 +276,7 @@ canWrite = true;
                         ins.close();
 
                     }catch (IOException e){
-
+                        return;
                     }
 
                     FileOutputStream outputStream=null;
@@ -284,18 +289,19 @@ canWrite = true;
                         outputStream.close();
 
                     }catch (IOException e){
-
+                        return;
                     }
 				}
 
                 ContentValues values = new ContentValues();
 
                 ContentResolver mResolver = getContentResolver();
-               // Any MediaStore row for this path is removed first, so the insert below yields one
-               // fresh row and URI for the contact.
-               mResolver.delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()),
-                       "_data=\"" + file.getAbsolutePath() + "\"",
-                       null);
+               // An existing MediaStore row for this path is reused, so a default sound that points
+               // at it stays; only a path with no row gets the insert below.
+               Cursor existing = mResolver.query(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()),
+                       new String[]{"_id"}, "_data=?", new String[]{file.getAbsolutePath()}, null);
+               Uri existingUri = existing != null && existing.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), existing.getLong(0)) : null;
+               if (existing != null) existing.close();
 
                 Cursor cursor1 = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, str), 
 										new String[]{"_id", "lookup"}, null, null, null);
@@ -313,7 +319,7 @@ canWrite = true;
 
 								values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
-								Uri newUri = mResolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
+								Uri newUri = existingUri != null ? existingUri : mResolver.insert(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), values);
 
 								if (newUri != null) {
 
@@ -355,6 +361,7 @@ canWrite = true;
 
 					Cursor cursor2 = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, ""), 
 											new String[]{"_id", "lookup"}, null, null, null);
+					if (cursor2 != null) cursor2.close();
 
 		}
 	}
@@ -363,12 +370,13 @@ canWrite = true;
    public void onBackPressed()
    {
 
-      // reset returns the player to idle. Clearing the field makes the progress tick and the
-      // completion listener skip it.
+      // release frees the player and removeMessages stops the progress tick. Clearing the field
+      // makes the completion listener skip it.
       if (mediaPlayer != null) {
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = null;
       }
+      progressHandler.removeMessages(0);
 
       super.onBackPressed();
    }
@@ -512,7 +520,7 @@ canWrite = true;
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
- 			finish();
+ 			onBackPressed();
 				
 			}
 		});
@@ -545,7 +553,7 @@ canWrite = true;
 				
 				// Show an interstitial every few taps
 				clickCount++;
-				if (clickCount == 2) {
+				if (clickCount >= 2) {
 					showInterstitialAd();
 					clickCount = 0;
 				}
@@ -580,7 +588,7 @@ canWrite = true;
 				}
 				
 				clickCount++;
-				if (clickCount == 3) {
+				if (clickCount >= 3) {
 					showInterstitialAd();
 					clickCount = 0;
 				}
@@ -595,7 +603,7 @@ canWrite = true;
 				applyRingtone(2, ringtoneList);
  
 				clickCount++;
-				if (clickCount == 3) {
+				if (clickCount >= 3) {
 					showInterstitialAd();
 					clickCount = 0;
 				}
@@ -611,7 +619,7 @@ canWrite = true;
 				applyRingtone(1, ringtoneList);
                
                 clickCount++;
-                if (clickCount == 3) {
+                if (clickCount >= 3) {
                     showInterstitialAd();
                     clickCount = 0;
                 }
@@ -714,6 +722,7 @@ playButton.setOnClickListener(new View.OnClickListener() {
                     ins.close();
 
                 } catch (IOException e) {
+                    return;
                 }
 
                 FileOutputStream outputStream=null;
@@ -732,14 +741,17 @@ playButton.setOnClickListener(new View.OnClickListener() {
                     outputStream.close();
 
                 } catch (IOException e) {
+                    return;
                 }
 
                 File file = new File(str, ringtoneName + ".mp3");
 
 
-                Uri sharingUri = Uri.parse(file.getPath());
+                // The file goes out through the app's FileProvider, with read access for the receiver.
+                Uri sharingUri = FileProvider.getUriForFile(Doorbell_RingtoneSetActivity.this, getPackageName() + ".fileprovider", file);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("audio/*");
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_STREAM,    sharingUri);
 				startActivity(Intent.createChooser(share,"Share Ringtone"));
@@ -762,6 +774,7 @@ playButton.setOnClickListener(new View.OnClickListener() {
                     ins.close();
 
                 } catch (IOException e) {
+                    return;
                 }
 
                 FileOutputStream outputStream=null;

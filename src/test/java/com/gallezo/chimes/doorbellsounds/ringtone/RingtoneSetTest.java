@@ -3,6 +3,8 @@ package com.gallezo.chimes.doorbellsounds.ringtone;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -46,6 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneSetTest {
@@ -102,7 +106,7 @@ public class RingtoneSetTest {
 
         play.performClick();
         screen.onBackPressed();
-        assertFalse(player.isPlaying());
+        assertEquals(END, shadowOf(player).getState());
         assertTrue(screen.isFinishing());
     }
 
@@ -116,6 +120,11 @@ public class RingtoneSetTest {
             Doorbell_RingtoneSetActivity screen = TestDevice.openRingtoneScreen(i).get();
             String name = "doorbell_sound_" + (i + 1);
             screen.findViewById(actions[i]).performClick();
+            if (i == 0) {
+                // Settings are writable, but storage is asked for before anything is copied.
+                assertFalse(copied(name).exists());
+                answer(screen, true);
+            }
 
             List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
             ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
@@ -152,7 +161,10 @@ public class RingtoneSetTest {
         assertTrue(copied("doorbell_sound_1").exists());
     }
 
-    /** Stands for the contacts provider: the rows a query finds, and the last update. */
+    /**
+     * Stands for the contacts provider, and for the media provider where a row is to be found: the
+     * rows a query finds, and the last update.
+     */
     public static class Contacts extends ContentProvider {
         static final Map<Uri, MatrixCursor> ROWS = new HashMap<>();
         static Uri updated;
@@ -197,6 +209,15 @@ public class RingtoneSetTest {
         return cursor;
     }
 
+    /** The user picks contact 7, whose phone number finds it again. */
+    private static void pickContact(Activity screen, Intent pick) {
+        Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+        Contacts.ROWS.put(contact, row(new String[]{"_id", "has_phone_number"}, "7", "1"));
+        Contacts.ROWS.put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row(new String[]{"data1"}, "5550100"));
+        Contacts.ROWS.put(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550100"), row(new String[]{"_id", "lookup"}, 7L, "seven"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+    }
+
     @Test
     public void contactRingtoneAfterStorageAndContactsGrants() throws Exception {
         Doorbell_RingtoneSetActivity screen = TestDevice.openRingtoneScreen(0).get();
@@ -215,17 +236,23 @@ public class RingtoneSetTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-        Contacts.ROWS.put(contact, row(new String[]{"_id", "has_phone_number"}, "7", "1"));
-        Contacts.ROWS.put(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, row(new String[]{"data1"}, "5550100"));
-        Contacts.ROWS.put(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "5550100"), row(new String[]{"_id", "lookup"}, 7L, "seven"));
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+        pickContact(screen, pick.intent);
 
         assertEquals(ContactsContract.Contacts.getLookupUri(7, "seven"), Contacts.updated);
         String ringtone = Contacts.updatedValues.getAsString(ContactsContract.Data.CUSTOM_RINGTONE);
         assertEquals(MediaStore.Audio.Media.getContentUriForPath(copied("doorbell_sound_1").getAbsolutePath()).toString(), ringtone.substring(0, ringtone.lastIndexOf('/')));
         assertTrue(copied("doorbell_sound_1").exists());
         assertEquals("Contact Ringtone Sucessfully Updated", ShadowToast.getTextOfLatestToast());
+
+        // Set as the default ringtone too: the contact then gets that same media row, which stays.
+        screen.findViewById(R.id.linearLayoutSetRingtone).performClick();
+        Uri set = RingtoneManager.getActualDefaultRingtoneUri(screen, RingtoneManager.TYPE_RINGTONE);
+        Robolectric.setupContentProvider(Contacts.class, MediaStore.AUTHORITY);
+        Contacts.ROWS.put(MediaStore.Audio.Media.getContentUriForPath(copied("doorbell_sound_1").getAbsolutePath()), row(new String[]{"_id"}, ContentUris.parseId(set)));
+        screen.findViewById(R.id.linearLayoutSetContactRingtone).performClick();
+        pickContact(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
+        assertEquals(set.toString(), Contacts.updatedValues.getAsString(ContactsContract.Data.CUSTOM_RINGTONE));
+        assertTrue(shadowOf(screen.getContentResolver()).getDeleteStatements().isEmpty());
     }
 
     @Test
@@ -240,7 +267,14 @@ public class RingtoneSetTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = screen.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(file.getName(), shared.getString(shared.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(sound.length, shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
         assertArrayEquals(sound, Files.readAllBytes(file.toPath()));
 
         assertTrue(file.delete());

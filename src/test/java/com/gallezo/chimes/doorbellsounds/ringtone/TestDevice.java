@@ -2,6 +2,7 @@ package com.gallezo.chimes.doorbellsounds.ringtone;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +64,8 @@ final class TestDevice {
     static ActivityController<Doorbell_MainActivity> launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         registerSounds(context);
+        // On a device the public folders such as Ringtones/ sit in external storage, as here.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getParentFile().toPath());
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<Doorbell_MainActivity> launcher = (Class<Doorbell_MainActivity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(launcher, intent).setup();
