@@ -27,7 +27,6 @@ import java.util.Comparator;
 
 import unnamed.AllRingtonesAdapter;
 import unnamed.FavouritesStore;
-import unnamed.RawResources;
 import unnamed.RingtoneListAdapter;
 
 /**
@@ -196,9 +195,9 @@ public class Doorbell_MainActivity extends AppCompatActivity {
         ringtoneRecycler = findViewById(R.id.recyclerviewRingtoneList);
         ringtoneStore = new FavouritesStore(this);
         favouriteList = ringtoneStore.loadFavourites();
-        // Each public field of RawResources.Raw is one bundled sound. Its name and int value give
+        // Each public field of R.raw is one bundled sound. Its name and int value give
         // the row's name and resource id.
-        resourceFields = RawResources.Raw.class.getFields();
+        resourceFields = R.raw.class.getFields();
 
         ringtones = new ArrayList<>();
 

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.FavouritesStore;
-import unnamed.RawResources;
 
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.click;
 import static com.gallezo.chimes.doorbellsounds.ringtone.TestDevice.icon;
@@ -71,7 +70,7 @@ public class MainScreenTest {
 
     @Test
     public void everyRawResourceOpens() throws Exception {
-        for (Field field : RawResources.Raw.class.getFields()) {
+        for (Field field : R.raw.class.getFields()) {
             assertTrue(field.getName(), activity.getResources().openRawResource(field.getInt(null)).read() >= 0);
         }
     }

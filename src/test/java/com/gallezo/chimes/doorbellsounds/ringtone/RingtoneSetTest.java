@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.RawResources;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -132,7 +131,7 @@ public class RingtoneSetTest {
             Uri set = RingtoneManager.getActualDefaultRingtoneUri(screen, types[i]);
             assertEquals(insert.getUri(), Uri.parse(set.toString().substring(0, set.toString().lastIndexOf('/'))));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            assertArrayEquals(TestDevice.raw(screen, RawResources.Raw.class.getField(name).getInt(null)), Files.readAllBytes(copied(name).toPath()));
+            assertArrayEquals(TestDevice.raw(screen, R.raw.class.getField(name).getInt(null)), Files.readAllBytes(copied(name).toPath()));
         }
     }
 
@@ -259,7 +258,7 @@ public class RingtoneSetTest {
     public void shareOffersTheCopiedSoundAndSaveWritesIt() throws Exception {
         Doorbell_RingtoneSetActivity screen = TestDevice.openRingtoneScreen(0).get();
         File file = copied("doorbell_sound_1");
-        byte[] sound = TestDevice.raw(screen, RawResources.Raw.doorbell_sound_1);
+        byte[] sound = TestDevice.raw(screen, R.raw.doorbell_sound_1);
 
         screen.findViewById(R.id.linearLayoutShare).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();

@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RawResources;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ final class TestDevice {
     private static final int[] MPEG1_RATES = {44100, 48000, 32000, 0};
 
     static void registerSounds(Context context) throws Exception {
-        for (Field field : RawResources.Raw.class.getFields()) {
+        for (Field field : R.raw.class.getFields()) {
             int id = field.getInt(null);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + id), new ShadowMediaPlayer.MediaInfo(durationMs(raw(context, id)), 0));
         }
