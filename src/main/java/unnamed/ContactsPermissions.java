@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -8,7 +9,7 @@ import androidx.core.content.ContextCompat;
 public final class ContactsPermissions {
     public static boolean hasContactsPermission(Activity activity) {
         // Either of the two permissions passing the check counts as granted.
-        return ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0 || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CONTACTS") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CONTACTS") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestContactsPermission(Activity activity) {

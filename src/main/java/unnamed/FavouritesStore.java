@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class FavouritesStore {
     private Context context;
     private SharedPreferences prefs;
-    private int mode = 0;
+    private int mode = Context.MODE_PRIVATE;
     private SharedPreferences.Editor editor;
 
     public FavouritesStore(Context ctx) {

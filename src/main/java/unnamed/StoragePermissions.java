@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public final class StoragePermissions {
     public static boolean hasStoragePermission(Activity activity) {
-        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestStoragePermission(Activity activity) {

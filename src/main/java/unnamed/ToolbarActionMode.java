@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
@@ -31,7 +32,7 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
         this.callback = callback;
 
         MenuBuilder menu = new MenuBuilder(contextView.getContext());
-        menu.setDefaultShowAsAction(1);
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menu;
 
         this.menu.setCallback(this);
@@ -75,7 +76,7 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
         // finished makes sure the callback runs only once; later calls do nothing.
         if (!this.finished) {
             this.finished = true;
-            this.contextView.sendAccessibilityEvent(32);
+            this.contextView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
             this.callback.onDestroyActionMode(this);
         }
     }

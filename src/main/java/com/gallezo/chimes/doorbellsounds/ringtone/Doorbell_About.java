@@ -162,7 +162,7 @@ public class Doorbell_About extends AppCompatActivity {
                 // If no app can handle mailto:, resolveActivity returns null and the tap does
                 // nothing.
                 if (i2.resolveActivity(getPackageManager()) != null) {
-                    i2.addFlags(262144);
+                    i2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(i2);
                 }
             }

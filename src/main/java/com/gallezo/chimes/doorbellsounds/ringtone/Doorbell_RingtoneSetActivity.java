@@ -191,25 +191,25 @@ canWrite = true;
   private void setDefaultSound(int action, Doorbell_RingtoneList ringtoneList, Uri ringtoneUri) {
     // Action codes map to RingtoneManager types: 0 to TYPE_RINGTONE (1), 1 to TYPE_ALARM (4), 2 to
     // TYPE_NOTIFICATION (2). Any other code sets no default.
-    if (action == 0) {
+    if (action == ringtoneActionCode) {
       try {
-        RingtoneManager.setActualDefaultRingtoneUri(this, 1, ringtoneUri);
+        RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, ringtoneUri);
         this.statusMessage = ringtoneList.getDisplayName() + " Ringtone Updated";
       } catch (Throwable th) {
         new StringBuilder().append("catch exception").append(th.getMessage());
       }
 
-      Toast.makeText(this, "Default Ringtone Sucessfully Updated", 0).show();
+      Toast.makeText(this, "Default Ringtone Sucessfully Updated", Toast.LENGTH_SHORT).show();
     }
 
     if (action == 1) {
-      RingtoneManager.setActualDefaultRingtoneUri(this, 4, ringtoneUri);
+      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, ringtoneUri);
       this.statusMessage = ringtoneList.getDisplayName() + " Alarm Sound Updated";
-      Toast.makeText(this, "Alarm Sound Sucessfully Updated", 0).show();
-    } else if (action == 2) {
-      RingtoneManager.setActualDefaultRingtoneUri(this, 2, ringtoneUri);
+      Toast.makeText(this, "Alarm Sound Sucessfully Updated", Toast.LENGTH_SHORT).show();
+    } else if (action == notificationActionCode) {
+      RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, ringtoneUri);
       this.statusMessage = ringtoneList.getDisplayName() + " Notification Sound Updated";
-      Toast.makeText(this, "Notification Sound Sucessfully Updated", 0).show();
+      Toast.makeText(this, "Notification Sound Sucessfully Updated", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -335,7 +335,7 @@ canWrite = true;
 									sb = new StringBuilder();
 									sb.append(ringtoneList.getDisplayName());
 									sb.append(" Contact Ringtone Updated");
- 								  Toast.makeText(this, "Contact Ringtone Sucessfully Updated", 0).show();
+ 								  Toast.makeText(this, "Contact Ringtone Sucessfully Updated", Toast.LENGTH_SHORT).show();
 							    }
   									cursor1.close();
    									// Returns once the phone lookup found the contact, whether or
@@ -548,8 +548,8 @@ canWrite = true;
 			
 			public void onClick(View v) {
 
-				pendingAction=0;
-				applyRingtone(0, ringtoneList);
+				pendingAction=ringtoneActionCode;
+				applyRingtone(ringtoneActionCode, ringtoneList);
 				
 				// Show an interstitial every few taps
 				clickCount++;
@@ -564,7 +564,7 @@ canWrite = true;
 		contactLayout.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-  				pendingAction=3;
+  				pendingAction=contactActionCode;
 
 				// Storage is checked before contacts. After a storage grant,
 				// onRequestPermissionsResult resumes the pick.
@@ -599,8 +599,8 @@ canWrite = true;
 		notificationLayout.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
- 				pendingAction=2;
-				applyRingtone(2, ringtoneList);
+ 				pendingAction=notificationActionCode;
+				applyRingtone(notificationActionCode, ringtoneList);
  
 				clickCount++;
 				if (clickCount >= 3) {
