@@ -23,7 +23,6 @@ import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneList;
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneSetActivity;
 import com.gallezo.chimes.doorbellsounds.ringtone.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -277,7 +276,7 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                     Intent intent = new Intent(activity, Doorbell_RingtoneSetActivity.class);
                     // The row object goes to the set activity as a Serializable extra under the
                     // key "selectedRingtone".
-                    intent.putExtra("selectedRingtone", (Serializable) visibleRingtones.get(toDataIndex(listPosition)));
+                    intent.putExtra("selectedRingtone", visibleRingtones.get(toDataIndex(listPosition)));
                     activity.startActivity(intent);
                     actionCount++;
                     if (actionCount >= 2) {
@@ -332,9 +331,9 @@ public final class AllRingtonesAdapter extends RecyclerView.Adapter<RecyclerView
                     results = allRingtones;
                 } else {
                     ArrayList<Doorbell_RingtoneList> filteredList = new ArrayList<>();
-                    Iterator it = allRingtones.iterator();
+                    Iterator<Doorbell_RingtoneList> it = allRingtones.iterator();
                     while (it.hasNext()) {
-                        Doorbell_RingtoneList row = (Doorbell_RingtoneList) it.next();
+                        Doorbell_RingtoneList row = it.next();
                         // The match is a case-insensitive substring test on the display name.
                         if (row.getDisplayName().toLowerCase().contains(query.toLowerCase()) || row.getDisplayName().contains(charSequence)) {
                             filteredList.add(row);

@@ -34,7 +34,7 @@ public final class FavouritesStore {
 
         GsonBuilder gb = new GsonBuilder();
         gb.serializeNulls();
-        return (ArrayList) gb.create().fromJson(json, new TypeToken<ArrayList<Doorbell_RingtoneList>>() {
+        return gb.create().fromJson(json, new TypeToken<ArrayList<Doorbell_RingtoneList>>() {
         }.getType());
     }
 

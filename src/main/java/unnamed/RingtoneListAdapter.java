@@ -23,7 +23,6 @@ import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneList;
 import com.gallezo.chimes.doorbellsounds.ringtone.Doorbell_RingtoneSetActivity;
 import com.gallezo.chimes.doorbellsounds.ringtone.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -205,7 +204,7 @@ public final class RingtoneListAdapter extends RecyclerView.Adapter implements F
         viewData.moreButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 Intent intent = new Intent(activity, Doorbell_RingtoneSetActivity.class);
-                intent.putExtra("selectedRingtone", (Serializable) filteredRingtones.get(position));
+                intent.putExtra("selectedRingtone", filteredRingtones.get(position));
                 activity.startActivity(intent);
 
                 // This counter is shared with favourite removal, so opening a ringtone and

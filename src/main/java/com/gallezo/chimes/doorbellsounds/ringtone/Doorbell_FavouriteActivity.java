@@ -54,18 +54,16 @@ public class Doorbell_FavouriteActivity extends AppCompatActivity {
 
         // Stored entries may carry a play flag, so it is cleared and no row starts out in the
         // playing state.
-        Iterator it = ringtones.iterator();
+        Iterator<Doorbell_RingtoneList> it = ringtones.iterator();
         while (it.hasNext()) {
-            ((Doorbell_RingtoneList) it.next()).setPlay(false);
+            it.next().setPlay(false);
         }
 
         // Sorts by the number after the last space in the display name, so "Doorbell Sound 2"
         // comes before "Doorbell Sound 10". Every display name must end in an integer, otherwise
         // parseInt throws.
-        Collections.sort(ringtones, new Comparator() {
-            public int compare(Object o1, Object o2) {
-                Doorbell_RingtoneList simpleRingtone1 = (Doorbell_RingtoneList) o1;
-                Doorbell_RingtoneList simpleRingtone2 = (Doorbell_RingtoneList) o2;
+        Collections.sort(ringtones, new Comparator<Doorbell_RingtoneList>() {
+            public int compare(Doorbell_RingtoneList simpleRingtone1, Doorbell_RingtoneList simpleRingtone2) {
                 return Integer.parseInt(simpleRingtone1.getDisplayName().substring(simpleRingtone1.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(simpleRingtone2.getDisplayName().substring(simpleRingtone2.getDisplayName().lastIndexOf(" ") + 1));
             }
         });

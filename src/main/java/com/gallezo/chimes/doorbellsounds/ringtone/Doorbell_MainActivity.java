@@ -153,10 +153,8 @@ public class Doorbell_MainActivity extends AppCompatActivity {
                     next.setPlay(false);
                 }
 
-                Collections.sort(ringtones, new Comparator() {
-                    public int compare(Object o1, Object o2) {
-                        Doorbell_RingtoneList simpleRingtone1 = (Doorbell_RingtoneList) o1;
-                        Doorbell_RingtoneList simpleRingtone2 = (Doorbell_RingtoneList) o2;
+                Collections.sort(ringtones, new Comparator<Doorbell_RingtoneList>() {
+                    public int compare(Doorbell_RingtoneList simpleRingtone1, Doorbell_RingtoneList simpleRingtone2) {
                         return Integer.parseInt(simpleRingtone1.getDisplayName().substring(simpleRingtone1.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(simpleRingtone2.getDisplayName().substring(simpleRingtone2.getDisplayName().lastIndexOf(" ") + 1));
                     }
                 });
@@ -212,7 +210,7 @@ public class Doorbell_MainActivity extends AppCompatActivity {
                 mediaPlayer = MediaPlayer.create(this, resourceFields[i].getInt(resourceFields[i]));
                 // The id is the field's position i. Favourites are matched by this id through
                 // equals and indexOf.
-                currentRingtone = new Doorbell_RingtoneList(i, resourceFields[i].getName(), "Doorbell Sound " + resourceFields[i].getName().substring(resourceFields[i].getName().lastIndexOf("_") + 1), resourceFields[i].getInt(resourceFields[i]), (long) mediaPlayer.getDuration(), false, false);
+                currentRingtone = new Doorbell_RingtoneList(i, resourceFields[i].getName(), "Doorbell Sound " + resourceFields[i].getName().substring(resourceFields[i].getName().lastIndexOf("_") + 1), resourceFields[i].getInt(resourceFields[i]), mediaPlayer.getDuration(), false, false);
                 if (favouriteList.size() > 0) {
                     favouriteIndex = favouriteList.indexOf(currentRingtone);
                     if (favouriteIndex >= 0) {
@@ -230,10 +228,8 @@ public class Doorbell_MainActivity extends AppCompatActivity {
 
         // Same numeric ordering as the favourites list; a display name without a trailing integer
         // makes parseInt throw.
-        Collections.sort(ringtones, new Comparator() {
-            public int compare(Object o1, Object o2) {
-                Doorbell_RingtoneList simpleRingtone1 = (Doorbell_RingtoneList) o1;
-                Doorbell_RingtoneList simpleRingtone2 = (Doorbell_RingtoneList) o2;
+        Collections.sort(ringtones, new Comparator<Doorbell_RingtoneList>() {
+            public int compare(Doorbell_RingtoneList simpleRingtone1, Doorbell_RingtoneList simpleRingtone2) {
                 return Integer.parseInt(simpleRingtone1.getDisplayName().substring(simpleRingtone1.getDisplayName().lastIndexOf(" ") + 1)) - Integer.parseInt(simpleRingtone2.getDisplayName().substring(simpleRingtone2.getDisplayName().lastIndexOf(" ") + 1));
             }
         });

@@ -34,17 +34,13 @@ public class Doorbell_RingtoneList implements Serializable {
      * even if other fields differ.
      */
     public boolean equals(Object obj) {
-        boolean z = true;
         if (this == obj) {
             return true;
         }
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        if (this.id != ((Doorbell_RingtoneList) obj).id) {
-            z = false;
-        }
-        return z;
+        return this.id == ((Doorbell_RingtoneList) obj).id;
     }
 
     public String getDisplayName() {
