@@ -48,8 +48,8 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
     }
 
     @Override
-    public final void setTitle(CharSequence str) {
-        this.contextView.setTitle(str);
+    public final void setTitle(CharSequence title) {
+        this.contextView.setTitle(title);
     }
 
     /**
@@ -67,8 +67,8 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
     }
 
     @Override
-    public final void setSubtitle(CharSequence str) {
-        this.contextView.setSubtitle(str);
+    public final void setSubtitle(CharSequence subtitle) {
+        this.contextView.setSubtitle(subtitle);
     }
 
     @Override
@@ -97,12 +97,12 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuBuilder menu2, MenuItem item) {
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return this.callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public final void onMenuModeChange(MenuBuilder resume) {
+    public final void onMenuModeChange(MenuBuilder menu) {
         // The callback is asked to refresh the menu before the context view is updated.
         invalidate();
         this.contextView.showOverflowMenu();
@@ -129,9 +129,9 @@ public final class ToolbarActionMode extends ActionMode implements MenuBuilder.C
     }
 
     @Override
-    public final void setTitleOptionalHint(boolean title) {
+    public final void setTitleOptionalHint(boolean titleOptional) {
         // The parent records the flag first, then the view is updated to match.
-        super.setTitleOptionalHint(title);
-        this.contextView.setTitleOptional(title);
+        super.setTitleOptionalHint(titleOptional);
+        this.contextView.setTitleOptional(titleOptional);
     }
 }

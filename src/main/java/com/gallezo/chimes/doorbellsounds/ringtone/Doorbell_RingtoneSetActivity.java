@@ -240,22 +240,22 @@ canWrite = true;
 		if(resultCode==RESULT_OK && requestCode==pickContactRequestCode)
 		{
  			Cursor query=getContentResolver().query(data.getData(), null, null, null,null);
-			boolean z=true;
+			boolean hasPhoneNumber=true;
  			if(query.moveToFirst())
 			{
  				String contactId=query.getString(query.getColumnIndexOrThrow("_id"));
  				// Only contacts whose has_phone_number is "1" go on. Their first phone number is
  				// then used to look the contact up again.
  				if(!query.getString(query.getColumnIndex("has_phone_number")).equalsIgnoreCase("1")) 
-					z=false;
+					hasPhoneNumber=false;
 				query.close();
-				if(z)
+				if(hasPhoneNumber)
 				{
  					Cursor cursor=getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI ,null, "contact_id = "+contactId, null, null);
 					cursor.moveToFirst();
   					// data1 of a phone row holds the number itself. It is the key for the
   					// PhoneLookup query below.
-  					String str=cursor.getString(cursor.getColumnIndex("data1"));
+  					String phoneNumber=cursor.getString(cursor.getColumnIndex("data1"));
   					cursor.close();
 				String str2=  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES)+"/" + getString(R.string.app_name) + "/";
 			   File file =new File(str2 , ringtoneList.getRingtoneName()+".mp3") ;
@@ -303,7 +303,7 @@ canWrite = true;
                Uri existingUri = existing != null && existing.moveToFirst() ? ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), existing.getLong(0)) : null;
                if (existing != null) existing.close();
 
-                Cursor cursor1 = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, str), 
+                Cursor cursor1 = getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNumber), 
 										new String[]{"_id", "lookup"}, null, null, null);
 
 								if (cursor1 != null && cursor1.moveToFirst()) {
@@ -481,31 +481,31 @@ canWrite = true;
 		this.interstitialAd = new InterstitialAd(this, this.getResources().getString(R.string.interstitial_fb4));
 		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public final void onAdClicked(Ad paramAnonymousAd) {
+			public final void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public final void onAdLoaded(Ad paramAnonymousAd) {
+			public final void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public final void onError(Ad paramAnonymousAd, AdError adError) {
+			public final void onError(Ad ad, AdError adError) {
 				String str = adError.getErrorMessage();
 			}
 
 			@Override
-			public final void onInterstitialDismissed(Ad paramAnonymousAd) {
+			public final void onInterstitialDismissed(Ad ad) {
 				// Loads the next interstitial as soon as one is dismissed, so a later show call
 				// has one ready.
 				loadInterstitialAd();
  			}
 
 			@Override
-			public final void onInterstitialDisplayed(Ad paramAnonymousAd) {
+			public final void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public final void onLoggingImpression(Ad paramAnonymousAd) {
+			public final void onLoggingImpression(Ad ad) {
 			}
 		});
 
